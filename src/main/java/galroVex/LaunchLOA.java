@@ -9,6 +9,11 @@ public class LaunchLOA
     private static boolean gameOver;
     public static boolean moveDone;
     
+    public static void main(String[] inArgs)
+    {
+        launch();
+    }
+    
     /**
      * Runs the game loop on the calling thread, redrawing the board into the panel's buffer every
      * 50 ms until a winner is set.
