@@ -5,7 +5,7 @@ import java.awt.Graphics;
 
 public class LaunchLOA 
 {
-    public static int winner;
+    public static volatile int winner;
     private static boolean gameOver;
     public static boolean moveDone;
     

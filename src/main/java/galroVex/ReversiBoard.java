@@ -50,7 +50,7 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
         validMoves = new ArrayList();
     }
     
-    public final void drawBoard()
+    public final synchronized void drawBoard()
     {
         graphics.setColor(Color.BLACK);
         
@@ -96,7 +96,7 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
             if (this.currentPlayer == 1)
                 this.graphics.setColor(Color.LIGHT_GRAY);
             else
-                this.graphics.setColor(Color.GREEN);
+                this.graphics.setColor(Color.DARK_GRAY);
             this.graphics.fillOval(targetX - 6, targetY - 6, 4 + 8, 4 + 8);
 
             graphics.setColor(Color.GRAY);
@@ -119,24 +119,26 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
         }
     }
 
-    /**
-     * Gives an index outside the cells array when the point lies outside the grid; (90, 90) yields
-     * 0 because integer division truncates toward zero.
-     */
+    /** Gives -1 when the point lies outside the grid. */
     private int cellAt(int inX, int inY)
     {
+        if (inX < this.boardOffset || inY < this.boardOffset
+                || inX >= this.boardOffset + this.cols * this.cellSize
+                || inY >= this.boardOffset + this.rows * this.cellSize)
+            return -1;
+
         return (inX - this.boardOffset) / this.cellSize
                 + ((inY - this.boardOffset) / this.cellSize) * this.cols;
     }
 
     @Override
-    public final void mousePressed(MouseEvent inEvent)
+    public final synchronized void mousePressed(MouseEvent inEvent)
     {
         int clickPos = this.cellAt(inEvent.getX(), inEvent.getY());
 
         // Only a press on one of the current player's own pieces starts a move; any other press
         // leaves the previous selection in place.
-        if (this.cells[clickPos] != this.currentPlayer)
+        if (clickPos < 0 || this.cells[clickPos] != this.currentPlayer)
             return;
 
         this.selectedCell = clickPos;
@@ -234,7 +236,7 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
     }
 
     @Override
-    public final void mouseReleased(MouseEvent inEvent)
+    public final synchronized void mouseReleased(MouseEvent inEvent)
     {
         if (this.selectedCell < 0)
             return;
@@ -258,35 +260,42 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
 
         this.selectedCell = -1;
 
-        // The win test collects the mover's pieces, seeds a group with one of them, and grows it
-        // until nothing more joins; if none remain outside, all pieces are connected.
-        ArrayList<Integer> remainingCells = new ArrayList<>();
-        ArrayList<Integer> singleGroup = new ArrayList<>();
-
-        for (int i = 0; i < this.cells.length; i++)
+        // The win test collects a player's pieces, seeds a group with one of them, and grows it
+        // until nothing more joins; if none remain outside, all pieces are connected. The mover is
+        // tested first; a capture can also leave the opponent's pieces connected, and they win.
+        for (int player : new int[] {this.currentPlayer, -this.currentPlayer})
         {
-            if (this.cells[i] == this.currentPlayer)
-                remainingCells.add(i);
+            if (LaunchLOA.winner != 0)
+                break;
+
+            ArrayList<Integer> remainingCells = new ArrayList<>();
+            ArrayList<Integer> singleGroup = new ArrayList<>();
+
+            for (int i = 0; i < this.cells.length; i++)
+            {
+                if (this.cells[i] == player)
+                    remainingCells.add(i);
+            }
+
+            singleGroup.add(remainingCells.remove(0));
+
+            int size;
+            do
+            {
+                // Tested before each expansion so a single remaining piece, or a group that
+                // absorbed every piece, wins at once.
+                if (remainingCells.isEmpty())
+                {
+                    // player wins!
+                    LaunchLOA.winner = player;
+                    break;
+                }
+            
+                size = singleGroup.size();
+                this.expandGroup(remainingCells, singleGroup);
+            } while (singleGroup.size() != size);
         }
 
-        singleGroup.add(remainingCells.remove(0));
-
-        int size;
-        do
-        {
-            // Tested before each expansion so a single remaining piece, or a group that absorbed
-            // every piece, wins at once.
-            if (remainingCells.isEmpty())
-            {
-                // currentPlayer wins!
-                LaunchLOA.winner = this.currentPlayer;
-                break;
-            }
-            
-            size = singleGroup.size();
-            this.expandGroup(remainingCells, singleGroup);
-        } while (singleGroup.size() != size);
-        
         // The turn switches even after a win; the game loop ends on the winner value instead.
         this.currentPlayer = -this.currentPlayer;
         LaunchLOA.moveDone = false;

@@ -43,9 +43,12 @@ class ReversiBoardTest
             assertEquals(expected, this.colorAt(cell), "cell " + cell);
         }
 
-        // An empty cell and the other side's piece pick up nothing.
+        // An empty cell, the other side's piece and points below and above the grid, (175, 475)
+        // and (75, 25), pick up nothing.
         this.mouse(MouseEvent.MOUSE_PRESSED, 12);
         this.mouse(MouseEvent.MOUSE_PRESSED, 5);
+        this.mouse(MouseEvent.MOUSE_PRESSED, 36);
+        this.mouse(MouseEvent.MOUSE_PRESSED, -11);
         this.draw();
         assertEquals(Set.of(), this.outlined());
 
@@ -98,6 +101,19 @@ class ReversiBoardTest
         this.draw();
         assertEquals(WHITE, this.colorAt(3));
         assertEquals(RED, this.colorAt(15));
+        assertEquals(1, LaunchLOA.winner);
+    }
+
+    @Test
+    void captureThatJoinsTheOpponentsPiecesMakesThemWin()
+    {
+        this.move(1, 11);
+        this.move(5, 20);
+        this.move(3, 15);
+        assertEquals(0, LaunchLOA.winner);
+
+        // Green takes red 2, the one red piece apart from the others, so red's pieces are joined.
+        this.move(10, 2);
         assertEquals(1, LaunchLOA.winner);
     }
 
