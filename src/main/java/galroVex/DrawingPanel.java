@@ -25,8 +25,7 @@ public final class DrawingPanel extends JPanel
     {
         this.frame = new JFrame("DrawingBoard");
         this.frame.setBounds(inPosX, inPosY, 0, 0);
-        // 3 is JFrame.EXIT_ON_CLOSE, so closing the window ends the program.
-        this.frame.setDefaultCloseOperation(3);
+        this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         
         this.setPreferredSize(new Dimension(inWidth, inHeight));
         this.frame.add(this);
