@@ -34,7 +34,7 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
     private int dragX, dragY;
     private boolean released;
     private int targetCell;
-    private ArrayList validMoves;
+    private ArrayList<Integer> validMoves;
     
     // constant offsets for checking valid moves in all 8 directions (straight + diagonal)
     private int dirX[] = {1, -1, 0, 0, 1, 1, -1, -1};
@@ -47,7 +47,7 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
         cols = 5;
         currentPlayer = 1;
         selectedCell = -1;
-        validMoves = new ArrayList();
+        validMoves = new ArrayList<>();
     }
     
     public final synchronized void drawBoard()
@@ -103,7 +103,7 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
             
             for (int i = 0; i < this.validMoves.size(); i++)
             {
-                int pos = (Integer) this.validMoves.get(i);
+                int pos = this.validMoves.get(i);
                 int posX = this.boardOffset + pos % this.cols * this.cellSize;
                 int posY = this.boardOffset + pos / this.cols * this.cellSize;
 
@@ -317,16 +317,16 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
      * Moves every cell touching the group, including diagonally, from inputCells into inputGroup;
      * cells joined during this pass also extend the group for later ones.
      */
-    private void expandGroup(ArrayList inputCells, ArrayList inputGroup)
+    private void expandGroup(ArrayList<Integer> inputCells, ArrayList<Integer> inputGroup)
     {
         // Iterating backwards keeps the remaining indices valid after remove(i).
         for (int i = inputCells.size() - 1; i >= 0; i--)
         {
-            int cell = (Integer) inputCells.get(i);
+            int cell = inputCells.get(i);
             
             for (int c = 0; c < inputGroup.size(); c++)
             {
-                int groupCell = (Integer) inputGroup.get(c);
+                int groupCell = inputGroup.get(c);
                 
                 if ((Math.abs((groupCell % this.cols) - (cell % this.cols)) <= 1)
                         && (Math.abs((groupCell / this.cols) - (cell / this.cols)) <= 1))
