@@ -97,7 +97,7 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
                 this.graphics.setColor(Color.LIGHT_GRAY);
             else
                 this.graphics.setColor(Color.DARK_GRAY);
-            this.graphics.fillOval(targetX - 6, targetY - 6, 4 + 8, 4 + 8);
+            this.graphics.fillOval(targetX - 6, targetY - 6, 12, 12);
 
             graphics.setColor(Color.GRAY);
             
@@ -115,7 +115,7 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
         if (this.dragging)
         {
             graphics.setColor(Color.GRAY);
-            graphics.fillOval(this.dragX - 6, this.dragY - 6, 4 + 8, 4 + 8);
+            graphics.fillOval(this.dragX - 6, this.dragY - 6, 12, 12);
         }
     }
 
