@@ -88,16 +88,16 @@ public final class ReversiBoard implements MouseListener, MouseMotionListener
 
         if (!this.released && this.selectedCell >= 0)
         {
-            int targetX = this.boardOffset + this.selectedCell % this.cols * this.cellSize
+            int selectedX = this.boardOffset + this.selectedCell % this.cols * this.cellSize
                     + this.cellSize / 2;
-            int targetY = this.boardOffset + this.selectedCell / this.cols * this.cellSize
+            int selectedY = this.boardOffset + this.selectedCell / this.cols * this.cellSize
                     + this.cellSize / 2;
 
             if (this.currentPlayer == 1)
                 this.graphics.setColor(Color.LIGHT_GRAY);
             else
                 this.graphics.setColor(Color.DARK_GRAY);
-            this.graphics.fillOval(targetX - 6, targetY - 6, 12, 12);
+            this.graphics.fillOval(selectedX - 6, selectedY - 6, 12, 12);
 
             graphics.setColor(Color.GRAY);
             
